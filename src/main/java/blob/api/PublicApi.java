@@ -1,0 +1,7 @@
+package blob.api;
+
+/**
+ * Marks a class that is part of the public API
+ */
+public @interface PublicApi {
+}

@@ -1,0 +1,21 @@
+package blob.catalog;
+
+/**
+ * An integration, matched by its name only
+ */
+public final class IntegrationEntry implements CatalogEntry {
+
+	public final String name;
+
+	public final String title;
+
+	public IntegrationEntry(String name, String title) {
+		this.name = name;
+		this.title = title;
+	}
+
+	@Override
+	public final boolean matchesName(String name) {
+		return this.name.equals(name);
+	}
+}

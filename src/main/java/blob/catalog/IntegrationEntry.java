@@ -7,11 +7,8 @@ public final class IntegrationEntry implements CatalogEntry {
 
 	public final String name;
 
-	public final String title;
-
 	public IntegrationEntry(String name, String title) {
 		this.name = name;
-		this.title = title;
 	}
 
 	@Override

@@ -5,19 +5,13 @@ package blob.catalog;
  */
 public final class PackEntry implements CatalogEntry {
 
-	public final String title;
-
 	public final String packName;
 
 	public final String licenseName;
 
-	public final String description;
-
 	public PackEntry(String title, String packName, String licenseName, String description) {
-		this.title = title;
 		this.packName = packName;
 		this.licenseName = licenseName;
-		this.description = description;
 	}
 
 	@Override

@@ -8,7 +8,7 @@ import java.io.StringReader;
 import java.util.Properties;
 
 /**
- * The program's settings: defaults in code, overridden by settings.properties in the data folder
+ * The program's settings: defaults in code, and the port from settings.properties in the data folder
  */
 public final class Settings {
 
@@ -29,8 +29,6 @@ public final class Settings {
 			properties.load(new StringReader(FileUtil.read(file)));
 		}
 		settings.port = Integer.parseInt(properties.getProperty("port", "" + settings.port));
-		settings.mixerModel = properties.getProperty("mixer.model", settings.mixerModel);
-		settings.mixerChannels = Integer.parseInt(properties.getProperty("mixer.channels", "" + settings.mixerChannels));
 		return settings;
 	}
 }

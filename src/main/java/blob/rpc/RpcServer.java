@@ -13,8 +13,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Serves the {@link RpcMethod} methods of a controller as JSON-RPC 2.0 over HTTP POST. The method name
- * is the Java method's name and params its one argument object.
+ * Serves the {@link RpcMethod} methods of a controller, by their names, as JSON-RPC 2.0 over HTTP POST
  */
 public final class RpcServer {
 

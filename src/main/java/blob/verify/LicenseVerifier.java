@@ -44,7 +44,6 @@ public final class LicenseVerifier {
 				return license;
 			}
 		} catch (GeneralSecurityException ignored) {
-			// a malformed signature or key is rejected like a wrong one
 		}
 		throw new LicenseRejectedException(license);
 	}

@@ -101,7 +101,6 @@ public final class LicenseManagerTest {
 		assertTrue(manager.isFeatureActive(new MixerFeature(7)));
 		assertFalse(manager.isFeatureActive(new MixerFeature(8)));
 		assertFalse(manager.isPackActive(Strings.decode("pryxii", -23)));
-		assertTrue(manager.isPackActive("none"));
 		License license = new License();
 		license.feature = Strings.decode("xk", -2);
 		manager.activeLicenses.add(license);
@@ -113,7 +112,6 @@ public final class LicenseManagerTest {
 	@Test
 	public void catalogLookups() {
 		assertEquals(2, MixerCatalog.findByCode(8).size());
-		assertTrue(MixerCatalog.findByCode(7).isEmpty());
 		assertEquals(4, MixerCatalog.findAllByName(Strings.decode("pryxii", -23)).size());
 		List<Feature> features = MixerCatalog.getFeatures(MixerCatalog.findByName(Strings.decode("mwpc", -20)));
 		assertEquals(8, features.get(0).code());

@@ -52,8 +52,8 @@ public final class SceneController extends Controller implements ProgramChangeLi
 
 	/**
 	 * Error from the most recent recall. The recall methods reset it to null before starting, and
-	 * the task sets it only for TimeoutException or RecallException, so after a clean recall
-	 * getErrors returns empty lists.
+	 * loading or the task sets it for any error, so after a clean recall getErrors returns empty
+	 * lists.
 	 */
 	private Exception lastError;
 
@@ -105,7 +105,10 @@ public final class SceneController extends Controller implements ProgramChangeLi
 		final MsScene msscene = new MsScene(mixer);
 		try {
 			msscene.load(data.data);
-		} catch (DeviceException ignored) {}
+		} catch (DeviceException e) {
+			lastError = e;
+			return rpc.reply().result(null);
+		}
 
 		final SceneScope scope;
 		// A global scope of 0 with no channel scopes means the request named no scope, so the
@@ -147,7 +150,10 @@ public final class SceneController extends Controller implements ProgramChangeLi
 		final MsPreset preset = new MsPreset(mixer);
 		try {
 			preset.load(data.data);
-		} catch (DeviceException ignored) {}
+		} catch (DeviceException e) {
+			lastError = e;
+			return rpc.reply().result(null);
+		}
 
 		ChannelMap channelMap = mixer.config.channelMap;
 		final ChannelStrip state = data.channel.resolve(channelMap, mixer);
@@ -200,13 +206,14 @@ public final class SceneController extends Controller implements ProgramChangeLi
 				onProgramChange(0);
 				task.exec(this);
 			} catch (DataException e) {
-				// The DataException is rethrown unchecked inside the executor task. The finally
-				// block still clears the flag and status.
-				throw new RuntimeException(e);
-			} catch (InterruptedException ignored) {
+				lastError = e;
+			} catch (InterruptedException e) {
+				lastError = e;
+				Thread.currentThread().interrupt();
 			} catch (TimeoutException | RecallException e) {
 				lastError = e;
-			} catch (DeviceException ignored) {
+			} catch (DeviceException e) {
+				lastError = e;
 			} finally {
 				// Always runs, so the flag is cleared and the status returns to CONNECTED even
 				// when the task throws.

@@ -56,9 +56,6 @@ public final class Mixer {
 		}
 	}
 
-	/**
-	 * Loaders keep the data before this throws for data taken from another mixer model
-	 */
 	public final void checkModel(SerializedData data) throws DeviceException {
 		if (!config.model.equals(data.model)) {
 			throw new DeviceException("Data taken from " + data.model + ", not " + config.model);

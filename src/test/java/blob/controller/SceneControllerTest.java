@@ -54,6 +54,10 @@ public final class SceneControllerTest {
 		return gson.fromJson(call("getScene", null).get("result"), SceneData.class);
 	}
 
+	private String errors() throws Exception {
+		return call("getErrors", null).get("result").toString();
+	}
+
 	@Test
 	public void getScopesLeavesHiddenOut() throws Exception {
 		String scopes = call("getScopes", null).get("result").toString();
@@ -70,7 +74,7 @@ public final class SceneControllerTest {
 		scene = getScene();
 		assertEquals(0.75, scene.data.channels.get(3).get("fader"), 0);
 		assertEquals(5, scene.data.program);
-		assertEquals("{\"errors\":[],\"warnings\":[]}", call("getErrors", null).get("result").toString());
+		assertEquals("{\"errors\":[],\"warnings\":[]}", errors());
 	}
 
 	@Test
@@ -83,25 +87,34 @@ public final class SceneControllerTest {
 		request.addProperty("scope", 3);
 		assertEquals("{gain=3.0, phantom=0.0, eq.low=0.0, eq.mid=0.0, eq.high=0.0}", gson.fromJson(
 				call("getPreset", request).get("result"), PresetData.class).data.channels.get(0).toString());
+
+		preset.data.channels.clear();
+		call("recallPreset", preset);
+		assertEquals("{\"errors\":[\"The preset holds no channel\"],\"warnings\":[]}", errors());
+		preset.data.model = "other";
+		call("recallPreset", preset);
+		assertEquals("{\"errors\":[\"Data taken from other, not demo16\"],\"warnings\":[]}", errors());
 	}
 
 	@Test
 	public void recallReportsWhatDoesNotFit() throws Exception {
 		SceneData scene = getScene();
 		scene.data.model = "other";
+		call("recallScene", scene);
+		assertEquals("{\"errors\":[\"Data taken from other, not demo16\"],\"warnings\":[]}", errors());
+		scene.data.model = "demo16";
 		scene.data.channels.get(0).put("gain", 2.0);
 		scene.data.channels.get(0).put("bogus", 1.0);
 		scene.channelScopes = gson.fromJson("[{\"src\":0,\"dest\":99,\"scope\":1},{\"src\":0,\"dest\":1,\"scope\":1}]",
 				scene.channelScopes.getClass());
 		call("recallScene", scene);
-		assertEquals("{\"errors\":[\"Mixer has no channel 99\"],\"warnings\":[\"Unknown parameter bogus\"]}",
-				call("getErrors", null).get("result").toString());
+		assertEquals("{\"errors\":[\"Mixer has no channel 99\"],\"warnings\":[\"Unknown parameter bogus\"]}", errors());
 		SceneData after = getScene();
 		assertEquals(0.0, after.data.channels.get(0).get("gain"), 0);
 		assertEquals(2.0, after.data.channels.get(1).get("gain"), 0);
 
 		call("recallScene", getScene());
-		assertEquals("{\"errors\":[],\"warnings\":[]}", call("getErrors", null).get("result").toString());
+		assertEquals("{\"errors\":[],\"warnings\":[]}", errors());
 	}
 
 	@Test

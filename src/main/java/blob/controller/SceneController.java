@@ -1,9 +1,7 @@
 package blob.controller;
 
-import blob.channel.ChannelMap;
 import blob.core.Services;
 import blob.data.DataException;
-import blob.data.SerializedData;
 import blob.device.DeviceException;
 import blob.dto.RecallErrors;
 import blob.events.ProgramChangeListener;
@@ -137,9 +135,8 @@ public final class SceneController extends Controller implements ProgramChangeLi
 		MsScene msscene = new MsScene(mixer);
 		SceneScope scope = SceneScope.forMixer(mixer);
 		msscene.capture(scope);
-		SerializedData buffer = msscene.serialize();
 		SceneData scene = new SceneData();
-		scene.data = buffer;
+		scene.data = msscene.serialize();
 		return rpc.reply().result(scene);
 	}
 
@@ -155,9 +152,8 @@ public final class SceneController extends Controller implements ProgramChangeLi
 			return rpc.reply().result(null);
 		}
 
-		ChannelMap channelMap = mixer.config.channelMap;
-		final ChannelStrip state = data.channel.resolve(channelMap, mixer);
-		runRecall(controller -> preset.recall(state, data.scope));
+		final ChannelStrip strip = data.channel.resolve(mixer.config.channelMap, mixer);
+		runRecall(controller -> preset.recall(strip, data.scope));
 
 		return rpc.reply().result(null);
 	}
@@ -166,12 +162,10 @@ public final class SceneController extends Controller implements ProgramChangeLi
 	public final RpcResponse getPreset(RpcRequest rpc, PresetRequest req) {
 		checkConnected();
 		MsPreset preset = new MsPreset(mixer);
-		ChannelMap channelMap = mixer.config.channelMap;
-		ChannelStrip strip = req.src.resolve(channelMap, mixer);
+		ChannelStrip strip = req.src.resolve(mixer.config.channelMap, mixer);
 		preset.capture(strip, req.scope);
-		SerializedData buffer = preset.serialize();
 		PresetData data = new PresetData();
-		data.data = buffer;
+		data.data = preset.serialize();
 		data.scope = req.scope;
 		data.channel = req.src;
 		return rpc.reply().result(data);

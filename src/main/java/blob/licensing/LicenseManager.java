@@ -197,11 +197,11 @@ public final class LicenseManager extends AbstractLicenseManager implements Lice
 	}
 
 	/**
-	 * @param name License id
+	 * @param id License id
 	 * @return The list of removed licenses
 	 */
 	@Override
-	public final List<License> removeLicenses(String name) {
+	public final List<License> removeLicenses(String id) {
 		List<License> licenses = new ArrayList<>();
 		File[] files = listLicenseFiles();
 		if (files == null) {
@@ -212,23 +212,23 @@ public final class LicenseManager extends AbstractLicenseManager implements Lice
 				// A file that throws IOException is skipped. Files whose id matches are deleted,
 				// and matching entries are then removed from both lists.
 				License license = LicenseParser.parse(FileUtil.read(file));
-				if (license.id.equals(name)) {
+				if (license.id.equals(id)) {
 					//noinspection ResultOfMethodCallIgnored
 					file.delete();
 				}
 			} catch (IOException ignored) {}
 		}
-		licenses.addAll(removeMatching(name, activeLicenses));
-		licenses.addAll(removeMatching(name, invalidLicenses));
+		licenses.addAll(removeMatching(id, activeLicenses));
+		licenses.addAll(removeMatching(id, invalidLicenses));
 		return licenses;
 	}
 
-	private static List<License> removeMatching(String name, List<License> list) {
+	private static List<License> removeMatching(String id, List<License> list) {
 		List<License> licenses = new ArrayList<>();
 		Iterator<License> iter = list.iterator();
 		while (iter.hasNext()) {
 			License license = iter.next();
-			if (license.id.equals(name)) {
+			if (license.id.equals(id)) {
 				licenses.add(license);
 				iter.remove();
 			}
@@ -295,11 +295,11 @@ public final class LicenseManager extends AbstractLicenseManager implements Lice
 		}
 		if (isValid) {
 			//drop a previously stored invalid license with the same id
-			for (License l2 : invalidLicenses) {
-				if (l2.id.equals(license.id)) {
+			for (License invalid : invalidLicenses) {
+				if (invalid.id.equals(license.id)) {
 					// The loop breaks right after removing, so the list is never iterated again
 					// once it has changed.
-					invalidLicenses.remove(l2);
+					invalidLicenses.remove(invalid);
 					break;
 				}
 			}

@@ -35,7 +35,7 @@ public interface LicenseService {
 
 	License findLicense(String id);
 
-	List<License> removeLicenses(String name);
+	List<License> removeLicenses(String id);
 
 	ActivationResult activate(String encryptedLic) throws LicenseExpiredException, IOException, CertificateException;
 

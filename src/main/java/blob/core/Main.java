@@ -12,6 +12,7 @@ import blob.status.Activity;
 import blob.status.ConnectionState;
 import blob.status.Status;
 
+import java.io.File;
 import java.io.IOException;
 
 /**
@@ -27,6 +28,7 @@ public final class Main {
 	}
 
 	public static RpcServer start(Settings settings) throws IOException {
+		new File(settings.dataDir).mkdirs();
 		Client client = new Client(new Mixer(settings.mixerModel, settings.mixerChannels));
 		client.statusTracker.update(new Status(ConnectionState.CONNECTED, Activity.CONNECTED), client);
 		SceneController controller = new SceneController();
